@@ -77,7 +77,7 @@ public final class Enemy extends Sprite {
     private boolean chasing = false;
     private boolean active = false;
     private boolean engaged = false;
-    private boolean triggered = false;
+    public boolean triggered = false;
     private World game;
     private int targetX = 0;
     private int targetY = 0;
@@ -114,7 +114,7 @@ public final class Enemy extends Sprite {
     
     public Enemy(int x, int y, int w, int h, int frameType, boolean antialias, int screen_w, int screen_h, byte kind, World game) {
         // The sprite is built with no image and a fixed height of 40.
-        super(null, x, y, w, 40, -1, false, 0, 0, screen_w, screen_h);
+        super((Image[]) null, x, y, w, 40, -1, false, 0, 0, screen_w, screen_h);
         this.game = game;
         this.kind2 = kind;
 
@@ -151,7 +151,7 @@ public final class Enemy extends Sprite {
             g.drawImage(anim, x - frameX, y - frameY, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, World.screenWidth, World.screenHeight);
         } catch (Exception e) {
-            game.showError("Error Enemy Image drawClip::" + e.toString(), true);
+            game.showMessage("Error Enemy Image drawClip::" + e.toString(), true);
         }
     }
 //Clipping method for sprite animation
@@ -1354,7 +1354,7 @@ public final class Enemy extends Sprite {
                     break;
             }
         } catch (Exception e) {
-            game.showError("Exception : Error in Enemy draw()::" + e.toString(), true);
+            game.showMessage("Exception : Error in Enemy draw()::" + e.toString(), true);
             return false;
         }
         return true;
@@ -1556,7 +1556,7 @@ public final class Enemy extends Sprite {
                     } else {
                         facing = 3;
                     }
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 // A left shot needs the player between posX - 100 and posX - 20
@@ -1593,7 +1593,7 @@ public final class Enemy extends Sprite {
                     } else {
                         facing = 3;
                     }
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 // Same windows as kind2 3, except the left-hand range reaches 150
@@ -1682,7 +1682,7 @@ public final class Enemy extends Sprite {
                         shotCooldown++;
                     }
 
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 //Adds the projectile to the screen so that the player can collide with it
@@ -1727,7 +1727,7 @@ public final class Enemy extends Sprite {
                     if (shotCooldown < 25) {
                         shotCooldown++;
                     }
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                             case 2:
@@ -1790,7 +1790,7 @@ public final class Enemy extends Sprite {
                     if (shotCooldown < 40) {
                         shotCooldown++;
                     }
-                    if (shotCooldown > 30 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 30 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                     //Adds the projectile to the screen so that the player can collide with it
@@ -1860,7 +1860,7 @@ public final class Enemy extends Sprite {
                     if (shotCooldown < 25) {
                         shotCooldown++;
                     }
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 //Adds the projectile to the screen so that the player can collide with it
@@ -1927,7 +1927,7 @@ public final class Enemy extends Sprite {
                         shotCooldown++;
                     }
 
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 //Adds the projectile to the screen so that the player can collide with it
@@ -1984,9 +1984,9 @@ public final class Enemy extends Sprite {
                     // Left window: the player is between posX - 100 and posX - 19. Right window:
                     // between posX + 15 and posX + 150. Both need shotCooldown above 10, so shots
                     // are at least 11 ticks apart, and both need the player's posY above 90.
-                    if (game.players[0].posX < posX - 19 && game.players[0].posX > (posX - 100) && shotCooldown > 10 && !Game.inputLocked) {
+                    if (game.players[0].posX < posX - 19 && game.players[0].posX > (posX - 100) && shotCooldown > 10 && !World.inputLocked) {
                         if (game.players[0].posY > 90) {
-                            if (facing == 1 && !Game.inputLocked) {
+                            if (facing == 1 && !World.inputLocked) {
                                 game.projectiles.addElement(new Projectile(posX - 19 - 20, posY + 6, 5, 5, 0, false, World.screenWidth, World.screenHeight, -10, 0, (byte) 6, game));
                                 shotCooldown = 0;
                                 // Resetting to 0 keeps the enemy in its 40-tick left-facing
@@ -1994,9 +1994,9 @@ public final class Enemy extends Sprite {
                                 idleTimer = 0;
                             }
                         }
-                    } else if (game.players[0].posX > posX - 19 + 34 && game.players[0].posX < posX + 150 && shotCooldown > 10 && !Game.inputLocked) {
+                    } else if (game.players[0].posX > posX - 19 + 34 && game.players[0].posX < posX + 150 && shotCooldown > 10 && !World.inputLocked) {
                         if (game.players[0].posY > 90) {
-                            if (facing == 4 && !Game.inputLocked) {
+                            if (facing == 4 && !World.inputLocked) {
                                 game.projectiles.addElement(new Projectile(posX - 19 + 34, posY + 6, 5, 5, 0, false, World.screenWidth, World.screenHeight, 10, 0, (byte) 6, game));
                                 shotCooldown = 0;
                                 // 60 puts the timer back inside the 51-90 stretch, so the enemy
@@ -2056,7 +2056,7 @@ public final class Enemy extends Sprite {
                     if (shotCooldown < 25) {
                         shotCooldown++;
                     }
-                    if (shotCooldown > 20 && !dying && !Game.inputLocked) {
+                    if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
                                 //Adds the projectile to the screen so that the player can collide with it
@@ -2156,7 +2156,7 @@ public final class Enemy extends Sprite {
      * a box at x 0 with width 10 and a box at x 10 give 10 < 10, which is false, so there is no
      * overlap.
      */
-    private static boolean intersects(int tx1, int ty1, int w1, int h1, int tx2, int ty2, int w2, int h2) {
+    static boolean intersects(int tx1, int ty1, int w1, int h1, int tx2, int ty2, int w2, int h2) {
         boolean overlap = false;
         if ((tx2 >= tx1 && tx2 < tx1 + w1) || (tx1 >= tx2 && tx1 < tx2 + w2)) {
             if ((ty2 >= ty1 && ty2 < ty1 + h1) || (ty1 >= ty2 && ty1 < ty2 + h2)) {

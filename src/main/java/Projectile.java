@@ -12,7 +12,7 @@ public final class Projectile extends Sprite {
      */
     public static Image[] images;
     byte kind3;
-    private GameCanvas owner;
+    private World owner;
     private int originX = 0;
     private int originY = 0;
     private int offset;
@@ -28,7 +28,7 @@ public final class Projectile extends Sprite {
     /**
      * Construction: call super, save origin and owner
      */
-    public Projectile(int x, int y, int width, int height, int offset, boolean paused, int Maxwidth, int Maxheight, int velx, int vely, byte kind, GameCanvas gr) {
+    public Projectile(int x, int y, int width, int height, int offset, boolean paused, int Maxwidth, int Maxheight, int velx, int vely, byte kind, World gr) {
         super(images, x, y, width, height, 0, false, velx, vely, Maxwidth, Maxheight);
         kind3 = kind;
         this.originX = x;
@@ -183,9 +183,9 @@ public final class Projectile extends Sprite {
             /////////////////////////////////////////////////////////////////////////////////
             //Adjustment depending on player stage 
             /////////////////////////////////////////////////////////////////////////////////
-            switch (owner.sprites[0].stage) {
+            switch (owner.players[0].stage) {
                 case 1:
-                    if (owner.direction == 1) {
+                    if (owner.playerFacing == 1) {
                         this.posX -= 2;
                     } else {
                         this.posX += 2;
@@ -193,7 +193,7 @@ public final class Projectile extends Sprite {
                     break;
 
                 case 2:
-                    if (owner.direction == 1) {
+                    if (owner.playerFacing == 1) {
                         this.posX -= 5;
                     } else {
                         this.posX += 5;
@@ -201,7 +201,7 @@ public final class Projectile extends Sprite {
                     break;
 
                 case 6:
-                    if (owner.direction == 1) {
+                    if (owner.playerFacing == 1) {
                         this.posX -= 2;
                     } else {
                         this.posX += 2;
@@ -211,7 +211,7 @@ public final class Projectile extends Sprite {
                 case 10:
 
                     if (Player.playerDead != true) {
-                        if (owner.direction == 1) {
+                        if (owner.playerFacing == 1) {
                             this.posX -= 10;
                         } else {
                             this.posX += 10;
@@ -227,24 +227,24 @@ public final class Projectile extends Sprite {
 
                 case 0:
                     // Kind 0 ends as soon as it leaves the screen.
-                    if (posX < 0 || posX > GameCanvas.screenWidth || posY < 0 || posY > GameCanvas.screenHeight) {
+                    if (posX < 0 || posX > World.screenWidth || posY < 0 || posY > World.screenHeight) {
                         finished = true;
                     }
                     break;
                 case 1:
                     // Kinds 1 to 3 end when they drift more than one screen from their origin.
                     // With width 240 and originX 100, posX stays valid from -140 to 340.
-                    if (!(posX >= originX - GameCanvas.screenWidth && posX <= originX + GameCanvas.screenWidth && posY >= originY - GameCanvas.screenHeight && posY <= originY + GameCanvas.screenHeight)) {
+                    if (!(posX >= originX - World.screenWidth && posX <= originX + World.screenWidth && posY >= originY - World.screenHeight && posY <= originY + World.screenHeight)) {
                         finished = true;
                     }
                     break;
                 case 2:
-                    if (!(posX >= originX - GameCanvas.screenWidth && posX <= originX + GameCanvas.screenWidth && posY >= originY - GameCanvas.screenHeight && posY <= originY + GameCanvas.screenHeight)) {
+                    if (!(posX >= originX - World.screenWidth && posX <= originX + World.screenWidth && posY >= originY - World.screenHeight && posY <= originY + World.screenHeight)) {
                         finished = true;
                     }
                     break;
                 case 3:
-                    if (!(posX >= originX - GameCanvas.screenWidth && posX <= originX + GameCanvas.screenWidth && posY >= originY - GameCanvas.screenHeight && posY <= originY + GameCanvas.screenHeight)) {
+                    if (!(posX >= originX - World.screenWidth && posX <= originX + World.screenWidth && posY >= originY - World.screenHeight && posY <= originY + World.screenHeight)) {
                         finished = true;
                     }
                     break;
@@ -254,11 +254,11 @@ public final class Projectile extends Sprite {
                     // Kind 5 moves only while the game runs. Each tick it falls 1 px. With
                     // direction 1 it moves right 1 px and adds 2 to the score; otherwise it moves
                     // left 2 px.
-                    if (GameCanvas.running) {
+                    if (World.running) {
 
-                        if (owner.direction == 1) {
+                        if (owner.playerFacing == 1) {
                             posX++;
-                            GameCanvas.score += 2;
+                            World.score += 2;
 
                         } else {
                             posX -= 2;
@@ -272,13 +272,13 @@ public final class Projectile extends Sprite {
                         // every such tick.
                         if ((posY > 211) || (finished == true)) {
                             System.out.println("in bullet>>>>>>>>>>>" + posY);
-                            GameCanvas.gameOver = true;
+                            World.gameOver = true;
                             owner.triggerEvent(7);
 
                         }
 
                         // Once gameOver is set, this rocket is marked finished on the same tick.
-                        if (GameCanvas.gameOver) {
+                        if (World.gameOver) {
                             finished = true;
                         }
                     }
@@ -289,9 +289,9 @@ public final class Projectile extends Sprite {
                     // Bands are thirds of screen height minus offset, using integer division. With
                     // height 320 and offset 0: y < 106 is stage 1, y < 213 is stage 2, else stage
                     // 3. Every band falls 1 to 3 px per tick.
-                    if (posY < GameCanvas.screenHeight / 3 - offset) {
+                    if (posY < World.screenHeight / 3 - offset) {
                         stage = 1;
-                    } else if (posY < 2 * GameCanvas.screenHeight / 3 - offset) {
+                    } else if (posY < 2 * World.screenHeight / 3 - offset) {
                         stage = 2;
                     } else {
                         stage = 3;
@@ -326,7 +326,7 @@ public final class Projectile extends Sprite {
                             }
                             break;
                     }
-                    if (posY > GameCanvas.screenHeight) {
+                    if (posY > World.screenHeight) {
                         finished = true;
                     }
                     break;
@@ -334,7 +334,7 @@ public final class Projectile extends Sprite {
 
                 case 41:
                     // Cycling count for this stage 
-                    if (cycle < 2 * GameCanvas.screenWidth) {
+                    if (cycle < 2 * World.screenWidth) {
                         cycle = cycle + 1;
                     } else {
                         cycle = 0;
@@ -357,10 +357,10 @@ public final class Projectile extends Sprite {
                         boolean hit;
 
                         // Player 
-                        int X2 = owner.sprites[0].posX - 19;
-                        int Y2 = owner.sprites[0].posY;
-                        int W2 = owner.sprites[0].frameWidth;
-                        int H2 = owner.sprites[0].frameHeight;
+                        int X2 = owner.players[0].posX - 19;
+                        int Y2 = owner.players[0].posY;
+                        int W2 = owner.players[0].frameWidth;
+                        int H2 = owner.players[0].frameHeight;
                         int X1 = posX;
                         int Y1 = posY;
                         int H1 = 40;
@@ -400,7 +400,7 @@ public final class Projectile extends Sprite {
                                     // player's tick, timer and flashing state are reset.
                                     finished = true;
                                     Player.playerDead = true;
-                                    GameCanvas.tick = 0;
+                                    World.tick = 0;
                                     Player.playerTimer = 0;
                                     Player.flashing = false;
                                     Player.playerHit = true;
@@ -410,7 +410,7 @@ public final class Projectile extends Sprite {
                         }
                     }
 
-                    if (posY > GameCanvas.screenHeight) {
+                    if (posY > World.screenHeight) {
                         finished = true;
                     }
                     break;
@@ -440,7 +440,7 @@ public final class Projectile extends Sprite {
             // 4, image columns 5 to 8 appear.
             g.setClip(x, y, width, height);
             g.drawImage(image, x - topx, y - topy, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.setClip(0, 0, World.screenWidth, World.screenHeight);
         } catch (Exception ef) {
             owner.showMessage("Error Weapon Image drawClip::" + ef.toString(), true);
         }

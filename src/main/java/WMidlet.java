@@ -12,7 +12,7 @@ public class WMidlet extends MIDlet {
 
     // User Interface Variables               
     public Display display;
-    public GameCanvas canvas = null;
+    public World canvas = null;
 
     /**
     * Creates the game canvas and sets it as the current display.
@@ -24,7 +24,7 @@ public class WMidlet extends MIDlet {
 
                 // Every call to startApp builds a new canvas, so a resume after pause replaces the
                 // previous one.
-                canvas = new GameCanvas(this);            
+                canvas = new World(this);            
                 display.setCurrent(canvas);
         }
         catch (Throwable E)
