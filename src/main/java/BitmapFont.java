@@ -48,8 +48,8 @@ public final class BitmapFont {
                 bitmapFont.widths[i] = in.readByte();
             }
 
-            // Fonts are stored as id/font pairs; the id is always 1 here
-            fonts.addElement("" + 1);
+            // Fonts are stored as id/font pairs
+            fonts.addElement("" + fontId);
             fonts.addElement(bitmapFont);
             // fontImage is static, so all fonts share one image and each load replaces it.
             fontImage = Image.createImage(fontImageFName);

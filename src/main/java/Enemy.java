@@ -94,6 +94,7 @@ public final class Enemy extends Sprite {
         // only printed, so later draws can meet null images. mineEffectImage is loaded only once;
         // the others are replaced on every call.
         try {
+            enemyImage = Image.createImage("/enemy.png");
             fireLeftImage = Image.createImage("/enemy-fire1L.png");
             fireRightImage = Image.createImage("/enemy-fire1R.png");
             enemyActionImage = Image.createImage("/enemyaction.png");
@@ -1092,34 +1093,34 @@ public final class Enemy extends Sprite {
                                 if (justFired) {
                                     // For this kind the box is 37 by 64, and the blink overlay
                                     // below is placed from that width.
-                                    drawClipped(posX, posY, 37, 64, 177, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 177, 0, enemyImage, g);
                                     if (shotCooldown > 15) {
                                         justFired = false;
                                     }
 
                                 } else {
-                                    drawClipped(posX + 3, posY, 25, 64, 61, 0, null, g);
+                                    drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                 }
                                 break;
                             case 2:
                                 switch (this.kind) {
                                     case 1:
-                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, enemyImage, g);
                                         break;
                                     case 2:
-                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, null, g);
+                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, enemyImage, g);
                                         break;
                                     case 3:
-                                        drawClipped(posX - 1, posY, 37, 64, 88, 0, null, g);
+                                        drawClipped(posX - 1, posY, 37, 64, 88, 0, enemyImage, g);
                                         break;
                                     case 4:
-                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, null, g);
+                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                         break;
                                     case 5:
-                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, enemyImage, g);
                                         break;
                                     case 6:
-                                        drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                        drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                         break;
                                 }
                                 frameCounter++;
@@ -1134,22 +1135,22 @@ public final class Enemy extends Sprite {
                             case 3:
                                 switch (this.kind) {
                                     case 1:
-                                        drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                        drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                         break;
                                     case 2:
-                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, enemyImage, g);
                                         break;
                                     case 3:
-                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, null, g);
+                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                         break;
                                     case 4:
-                                        drawClipped(posX - 1, posY, 37, 64, 88, 0, null, g);
+                                        drawClipped(posX - 1, posY, 37, 64, 88, 0, enemyImage, g);
                                         break;
                                     case 5:
-                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, null, g);
+                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, enemyImage, g);
                                         break;
                                     case 6:
-                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, enemyImage, g);
                                         break;
 
                                 }
@@ -1165,35 +1166,35 @@ public final class Enemy extends Sprite {
                                 break;
                             case 4:
                                 if (justFired) {
-                                    drawClipped(posX, posY, 37, 64, 177, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 177, 0, enemyImage, g);
                                     if (shotCooldown > 15) {
                                         justFired = false;
                                     }
 
                                 } else {
-                                    drawClipped(posX + 3, posY, 25, 64, 61, 0, null, g);
+                                    drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                 }
                                 break;
                             default:
 
                                 switch (this.kind) {
                                     case 1:
-                                        drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                        drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                         break;
                                     case 2:
-                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 38, 0, enemyImage, g);
                                         break;
                                     case 3:
-                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, null, g);
+                                        drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                         break;
                                     case 4:
-                                        drawClipped(posX - 1, posY, 27, 64, 88, 0, null, g);
+                                        drawClipped(posX - 1, posY, 27, 64, 88, 0, enemyImage, g);
                                         break;
                                     case 5:
-                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, null, g);
+                                        drawClipped(posX + 2, posY, 27, 64, 126, 0, enemyImage, g);
                                         break;
                                     case 6:
-                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, null, g);
+                                        drawClipped(posX + 1, posY, 22, 64, 154, 0, enemyImage, g);
                                         break;
 
                                 }
@@ -1214,22 +1215,22 @@ public final class Enemy extends Sprite {
                         if (game.playerFacing == 1) {
                             switch (kind) {
                                 case 1:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 2:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 3:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 4:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 5:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 6:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 7:
                                     finished = true;
@@ -1247,22 +1248,22 @@ public final class Enemy extends Sprite {
                         } else {
                             switch (this.kind) {
                                 case 1:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 2:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 3:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 4:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 5:
-                                    drawClipped(posX, posY, 37, 64, 0, 0, null, g);
+                                    drawClipped(posX, posY, 37, 64, 0, 0, enemyImage, g);
                                     break;
                                 case 6:
-                                    drawClipped(posX, posY, 34, 60, 215, 0, null, g);
+                                    drawClipped(posX, posY, 34, 60, 215, 0, enemyImage, g);
                                     break;
                                 case 7:
                                     finished = true;

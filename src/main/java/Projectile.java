@@ -41,14 +41,17 @@ public final class Projectile extends Sprite {
 
    public static void loadImages() {
         try {
-            // A fresh array is made on every call, so the null checks always pass and both images
-            // are loaded again.
+            // A fresh array is made on every call, so the null checks always pass and all three
+            // images are loaded again.
             images = new Image[4];
             if (images[0] == null) {
                 images[0] = Image.createImage("/enemybullet.png");
             }
             if (images[1] == null) {
                 images[1] = Image.createImage("/rocket.png");
+            }
+            if (images[3] == null) {
+                images[3] = Image.createImage("/beam.png");
             }
         } catch (Exception ie) {
             System.out.println("Err in load Bg Objects:" + ie.toString());

@@ -146,13 +146,14 @@ public class WMidlet extends MIDlet {
     public boolean logError(String err) {
         boolean blCompleted = true;          
         try {
-            Form MainForm = null;
+            Form MainForm = new Form("Error");
 
             // Log the Error     
             if (err != null) 
                 MainForm.append(err);
             else 
                 MainForm.append("NULL");
+            display.setCurrent(MainForm);
         }
        
         catch(Exception E) {
