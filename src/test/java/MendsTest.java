@@ -57,6 +57,7 @@ public class MendsTest {
         WMidlet midlet = Play.midlet();
         Play.fresh();
         assertTrue(midlet.logError("boom"));
+        Play.sleep(200); // the display changes on the host's event thread
         Form form = (Form) midlet.display.getCurrent();
         assertEquals("boom", ((StringItem) form.get(0)).getText());
     }

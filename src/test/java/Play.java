@@ -29,11 +29,25 @@ final class Play {
         sleep(200);
     }
 
-    // Runs the game loop for about the given time (a tick is 50 ms), then stops it.
-    static void run(World world, int ms) {
+    // Starts the game loop of world again, as its constructor does.
+    static void start(World world) {
         World.running = true;
         new Thread(world).start();
+    }
+
+    // Runs the game loop for about the given time (a tick is 50 ms), then stops it.
+    static void run(World world, int ms) {
+        start(world);
         sleep(ms);
+        halt();
+    }
+
+    // Runs the game loop until the game is over, or for about 5 s, then stops it.
+    static void runUntilGameOver(World world) {
+        start(world);
+        for (int i = 0; i < 250 && !World.gameOver; i++) {
+            sleep(20);
+        }
         halt();
     }
 
