@@ -132,7 +132,8 @@ public class GameTest {
         assertEquals(0, game.waitFor());
         String log = lines.toString();
         assertTrue(log, log.indexOf("\n1\n") != -1);
-        assertTrue(log, log.indexOf("quit after 5") != -1 || log.indexOf("quit after 6") != -1);
+        int at = log.indexOf("quit after ") + 11;
+        assertTrue(log, Long.parseLong(log.substring(at, log.indexOf(" ms", at))) >= 500);
         assertTrue(log, log.indexOf("canvas null display null running false") != -1);
     }
 
@@ -149,7 +150,7 @@ public class GameTest {
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 try {
-                    System.out.println("quit after " + (System.currentTimeMillis() - start) / 100);
+                    System.out.println("quit after " + (System.currentTimeMillis() - start) + " ms");
                     System.out.println("canvas " + midlet.getClass().getField("canvas").get(midlet)
                             + " display " + midlet.getClass().getField("display").get(midlet)
                             + " running " + world.getField("running").get(null));

@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
@@ -211,7 +213,7 @@ public class RulesTest {
     }
 
     @Test
-    public void theRocketGoesUpOnceAfterTheLastRowAndItsCrashEndsTheGame() {
+    public void theRocketGoesUpOnceAfterTheLastRowAndItsCrashEndsTheGame() throws Exception {
         World world = Play.fresh();
         world.currentEnemy = null;
         Enemy.spawnCount = 17;
@@ -226,9 +228,15 @@ public class RulesTest {
         world.keyPressed(world.getKeyCode(Canvas.LEFT));
         assertEquals(20, World.ammo);
         assertEquals(1, world.playerFacing);
+        // StateChanger reports on the console, where the host routes the MIDlet's prints.
+        PrintStream console = (PrintStream) System.class.getField("out").get(null);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
         Play.runUntilGameOver(world);
+        System.setOut(console);
         assertTrue(World.gameOver);
         assertEquals(7, World.gameState);
+        assertTrue(printed.toString().indexOf("Application changing state") != -1);
         assertTrue(World.score > score);
         assertEquals(0, (World.score - score) % 2);
         assertEquals(18, Enemy.spawnCount);
