@@ -16,7 +16,7 @@ public final class BitmapFont {
     private static Vector wrapCache = new Vector();
     private char[] chars = null;
     private byte[] widths = null;
-    private static Image fontImage = null;
+    private Image fontImage = null;
     private static short charPos = 0;
     private static short glyphIndex = 0;
     private static short widthIndex = 0;
@@ -29,11 +29,12 @@ public final class BitmapFont {
 
     public static boolean loadFont(String fontDataFilename, String fontImageFName, byte fontId) {
 
+        DataInputStream in = null;
         try {
             // The resource is looked up through String's class, so the name needs a leading '/' to
             // be found.
             InputStream inputStream = fontDataFilename.getClass().getResourceAsStream(fontDataFilename);
-            DataInputStream in = new DataInputStream(inputStream);
+            in = new DataInputStream(inputStream);
 
             // Data format: an int glyph count, then for each glyph a char and a width byte. Glyphs
             // sit side by side in the image in that order.
@@ -51,19 +52,25 @@ public final class BitmapFont {
             // Fonts are stored as id/font pairs
             fonts.addElement("" + fontId);
             fonts.addElement(bitmapFont);
-            // fontImage is static, so all fonts share one image and each load replaces it.
-            fontImage = Image.createImage(fontImageFName);
+            // Each font keeps its own image.
+            bitmapFont.fontImage = Image.createImage(fontImageFName);
+            currentFontId = -1;
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
     }
 
     private static String[] wrapText(byte fontId, String text, short width) {
       
         String[] result = null;
-        // The cache key is the text's hash only; font and width are not part of it.
-        int hash = text.hashCode();
+        // The cache key is the hash of the text with its font and width.
+        int hash = (fontId + "," + width + "," + text).hashCode();
 
         // Check for a cached line (wrap) ID
         for (short i = 0; i < wrapCache.size(); i += 2) {
@@ -109,7 +116,7 @@ public final class BitmapFont {
                     for (int i = 0; i < wrappedLines.size(); i++) {
                         result[i] = wrappedLines.elementAt(i).toString();
                     }
-                    wrapCache.addElement("" + text.hashCode());
+                    wrapCache.addElement("" + hash);
                     wrapCache.addElement(result);
                     wrappedLines.removeAllElements();
                 }
@@ -122,19 +129,22 @@ public final class BitmapFont {
 
     public static int drawText(Graphics g, byte fontId, String text, short x, short y, short width) {
   
-        // Wraps to 320 px with font 0 and draws line i at x 20, y 100 + i * line height.
-        lines = wrapText((byte) 0, text, (short) 320);
+        // Wraps to width with the font and draws line i at x, y + i * line height.
+        lines = wrapText(fontId, text, width);
+        if (lines == null) {
+            return 0;
+        }
 
         for (lineIndex = 0; lineIndex < lines.length; lineIndex++) {
             drawString((Graphics) g,
-                    (byte) 0,
-                    lines[lineIndex], (short) 20,
-                     (short)(100 + getLineHeight((byte) 0) * lineIndex ),                     
+                    fontId,
+                    lines[lineIndex], x,
+                     (short)(y + getLineHeight(fontId) * lineIndex ),                     
                     (short) 0);
         }
          
         // Returns the total height drawn; for example, 3 lines with a 12 px image give 36.
-        return lines.length * getLineHeight((byte) 0);
+        return lines.length * getLineHeight(fontId);
     }
 
     /**
@@ -168,7 +178,7 @@ public final class BitmapFont {
             if (bitmapFont == null) {
                 return -1;
             }
-            return (short) fontImage.getHeight();
+            return (short) bitmapFont.fontImage.getHeight();
         } catch (Exception e) {
         }
         return -2;
@@ -214,7 +224,7 @@ public final class BitmapFont {
                             offsetX += bitmapFont.widths[widthIndex];
                      }
 
-                     g.drawRegion(fontImage, offsetX , 0, bitmapFont.widths[glyphIndex], fontImage.getHeight(), 0, x, y, 0);
+                     g.drawRegion(bitmapFont.fontImage, offsetX , 0, bitmapFont.widths[glyphIndex], bitmapFont.fontImage.getHeight(), 0, x, y, 0);
                      x += bitmapFont.widths[glyphIndex];                  
 
                 }
@@ -227,7 +237,7 @@ public final class BitmapFont {
     private static BitmapFont findFont(byte fontId) {
         try {
             // Caches the last lookup, including a miss, so the same id returns the cached result
-            // until a different id is requested.
+            // until a different id is requested or a font is loaded.
             if (currentFontId == fontId) {
                 return currentFont;
             } else {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-// The bitmap font's id, the kind-41 enemy's sheet, the beam's image and logError's form.
+// The bitmap font's id, arguments and images, the kind-41 enemy's sheet, the beam's image and logError's form.
 @RunWith(InHost.class)
 public class MendsTest {
 
@@ -23,6 +23,29 @@ public class MendsTest {
         assertEquals(PLACEHOLDER, Play.pixel(image, 21, 101));
         // 43 glyphs of 8 px are wider than 320 px, so the text wraps onto a second line.
         assertEquals(24, BitmapFont.drawText(image.getGraphics(), (byte) 0, "GAME OVER AND OVER AND OVER AND OVER SCORE 0", (short) 20, (short) 100, (short) 320));
+    }
+
+    @Test
+    public void drawTextDrawsWithTheFontPositionAndWidthItIsGiven() {
+        Play.fresh();
+        Image image = Image.createImage(240, 320);
+        assertEquals(12, BitmapFont.drawText(image.getGraphics(), (byte) 0, "AB CD", (short) 50, (short) 200, (short) 320));
+        assertEquals(PLACEHOLDER, Play.pixel(image, 51, 201));
+        assertEquals(0xffffff, Play.pixel(image, 21, 101));
+        // "AB " is 24 px and "CD" 16 more, so a width of 30 puts "CD" on a second line, 12 px down.
+        assertEquals(24, BitmapFont.drawText(image.getGraphics(), (byte) 0, "AB CD", (short) 50, (short) 200, (short) 30));
+        assertEquals(PLACEHOLDER, Play.pixel(image, 51, 213));
+        // A font that was never loaded draws nothing.
+        assertEquals(0, BitmapFont.drawText(image.getGraphics(), (byte) 5, "AB", (short) 0, (short) 0, (short) 320));
+    }
+
+    @Test
+    public void eachFontDrawsWithItsOwnImage() {
+        Play.fresh();
+        Image image = Image.createImage(240, 320);
+        assertTrue(BitmapFont.loadFont("/font.dat", "/rocket.png", (byte) 1));
+        assertEquals(7, BitmapFont.drawText(image.getGraphics(), (byte) 1, "AB", (short) 0, (short) 0, (short) 320));
+        assertEquals(12, BitmapFont.drawText(image.getGraphics(), (byte) 0, "AB", (short) 0, (short) 0, (short) 320));
     }
 
     @Test
