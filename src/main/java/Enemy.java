@@ -1188,7 +1188,7 @@ public final class Enemy extends Sprite {
                                         drawClipped(posX + 3, posY, 25, 64, 61, 0, enemyImage, g);
                                         break;
                                     case 4:
-                                        drawClipped(posX - 1, posY, 27, 64, 88, 0, enemyImage, g);
+                                        drawClipped(posX - 1, posY, 37, 64, 88, 0, enemyImage, g);
                                         break;
                                     case 5:
                                         drawClipped(posX + 2, posY, 27, 64, 126, 0, enemyImage, g);
@@ -1538,9 +1538,9 @@ public final class Enemy extends Sprite {
                     posX = spawnX - World.scrollOffset;
                     // For this kind facing depends only on the player's posY compared with this
                     // enemy's posY.
-                    if (game.players[0].posY > (posY - 10)) {
+                    if (game.players[0].posY > (posY + 10)) {
                         facing = 3;
-                    } else if (game.players[0].posY < (posY + 10)) {
+                    } else if (game.players[0].posY < (posY - 10)) {
                         facing = 1;
                     } else {
                         facing = 2;

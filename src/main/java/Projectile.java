@@ -35,7 +35,7 @@ public final class Projectile extends Sprite {
         this.originY = y;
         owner = gr;
         
-        this.offset = 0;
+        this.offset = offset;
     }
 
 
