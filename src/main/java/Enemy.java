@@ -12,9 +12,9 @@ public final class Enemy extends Sprite {
     /**
      * Enemy type; selects the branches in update and draw2.
      */
-    public byte kind2 = 1;
+    public byte type = 1;
     /**
-     * Ticks since the last shot. Each kind caps it (25, or 40 for kind2 41), so the byte never
+     * Ticks since the last shot. Each type caps it (25, or 40 for type 41), so the byte never
      * overflows.
      */
     private byte shotCooldown = 20;
@@ -43,11 +43,11 @@ public final class Enemy extends Sprite {
 
     private int flashTimer = 0;
     /**
-     * Drives kind2 10's facing cycle and swings between -31 and 51.
+     * Drives type 10's facing cycle and swings between -31 and 51.
      */
     private int wobble = 0;
     /**
-     * Drives kind2 20's facing cycle, from 0 to 101.
+     * Drives type 20's facing cycle, from 0 to 101.
      */
     private int idleTimer = 0;
     private int frameCounter = 0;
@@ -62,7 +62,7 @@ public final class Enemy extends Sprite {
     private boolean bobbingDown = false;
     /**
      * Set by update when a shot is fired. draw2 clears it once it has shown the firing frame
-     * (kind2 41 waits until shotCooldown passes 15).
+     * (type 41 waits until shotCooldown passes 15).
      */
     private boolean justFired = false;
     private int spawnX = 0;
@@ -117,7 +117,7 @@ public final class Enemy extends Sprite {
         // The sprite is built with no image and a fixed height of 40.
         super((Image[]) null, x, y, w, 40, -1, false, 0, 0, screen_w, screen_h);
         this.game = game;
-        this.kind2 = kind;
+        this.type = kind;
 
         this.frameWidth = w;
         this.frameHeight = 40;
@@ -183,9 +183,9 @@ public final class Enemy extends Sprite {
             // update is printed there and does not stop the drawing below.
             update();
 
-            // kind2 picks the enemy type. kind is used within each type as the animation or
+            // type picks the branch. kind is used within each type as the animation or
             // death-sequence step.
-            switch (kind2) {
+            switch (type) {
                 case 3:
                 case 12:
                     if (!finished) {
@@ -515,7 +515,7 @@ public final class Enemy extends Sprite {
 
                     }
 
-                    // With frameWidth 40 the overlay sits at posX + 20. For kind2 41, frameWidth
+                    // With frameWidth 40 the overlay sits at posX + 20. For type 41, frameWidth
                     // 37 gives posX + 18 under integer division.
                     if ((blinking) && (!this.dying)) {
                         blinkCounter++;
@@ -1499,7 +1499,7 @@ public final class Enemy extends Sprite {
             // Finished enemies skip all movement, firing and pickup effects.
             if (!finished) {
                 randomRange(1, 176);
-                if (kind2 == 1) {
+                if (type == 1) {
                     // Facing 0 while this enemy is less than 85 px right of the player (or
                     // anywhere to its left); facing 1 otherwise.
                     if ((posX - game.players[0].posX) < 85) {
@@ -1534,7 +1534,7 @@ public final class Enemy extends Sprite {
                     if (posX < -30) {
                         game.currentEnemy = null;
                     }
-                } else if (kind2 == 2) {
+                } else if (type == 2) {
                     posX = spawnX - World.scrollOffset;
                     // For this kind facing depends only on the player's posY compared with this
                     // enemy's posY.
@@ -1546,7 +1546,7 @@ public final class Enemy extends Sprite {
                         facing = 2;
 
                     }
-                } else if (kind2 == 3) {
+                } else if (type == 3) {
                     posX = spawnX - World.scrollOffset;
                     // Facing for this kind: 1 when the player is left of posX - 20, 2 when
                     // strictly between posX - 20 and posX + 10, otherwise 3.
@@ -1585,7 +1585,7 @@ public final class Enemy extends Sprite {
 
                         }
                     }
-                } else if (kind2 == 12) {
+                } else if (type == 12) {
                     posX = spawnX - World.scrollOffset;
                     if ((game.players[0].posX) < (posX - 20)) {
                         facing = 1;
@@ -1597,7 +1597,7 @@ public final class Enemy extends Sprite {
                     if (shotCooldown > 20 && !dying && !World.inputLocked) {
                         switch (facing) {
                             case 1:
-                                // Same windows as kind2 3, except the left-hand range reaches 150
+                                // Same windows as type 3, except the left-hand range reaches 150
                                 // px.
                                 if ((game.players[0].posX) < (posX - 20) && (game.players[0].posX) > (posX - 150)) {
                                     game.projectiles.addElement(new Projectile(posX - 19, posY + 26, 5, 5, 0, false, World.screenWidth, World.screenHeight, -8, 8, (byte) 1, game));
@@ -1617,7 +1617,7 @@ public final class Enemy extends Sprite {
 
                         }
                     }
-                } else if (kind2 == 4) {
+                } else if (type == 4) {
                     // posX is rebuilt from spawnX minus World.scrollOffset on every tick, so
                     // speedX acts as this enemy's offset from its spawn point, not a velocity that
                     // adds up. Chasing adds speedX but never changes it, so the enemy holds its
@@ -1650,7 +1650,7 @@ public final class Enemy extends Sprite {
 
                     // Patrol step: every fifth tick (turnCounter above frameDelay, which is 4) the
                     // offset moves by 4 px. Starting at 0 it rises until speedX passes 10, then
-                    // falls until it drops below 0, so kind2 4 walks over offsets -4 to 12. Facing
+                    // falls until it drops below 0, so type 4 walks over offsets -4 to 12. Facing
                     // 3 marks the rising leg and facing 2 the falling leg.
                     if (!chasing) {
                         if (movingRight) {
@@ -1698,7 +1698,7 @@ public final class Enemy extends Sprite {
                                 break;
                         }
                     }
-                } else if (kind2 == 10) {
+                } else if (type == 10) {
                     posX = spawnX - World.scrollOffset;
                     // Facing is read from wobble before wobble changes this tick.
                     if (wobble < 5) {
@@ -1746,7 +1746,7 @@ public final class Enemy extends Sprite {
                                 break;
                         }
                     }
-                } else if (kind2 == 41) {
+                } else if (type == 41) {
                     posX = spawnX - World.scrollOffset;
                     // This kind checks only the horizontal distance, with no vertical band and no
                     // contact test.
@@ -1808,7 +1808,7 @@ public final class Enemy extends Sprite {
                         }
                     } 
 
-                } else if (kind2 == 14) {
+                } else if (type == 14) {
                     posX = spawnX - World.scrollOffset;
                     // Contact with the player's box at the next position stops the chase. Setting
                     // turnCounter past frameDelay makes the patrol step below change speedX in
@@ -1878,7 +1878,7 @@ public final class Enemy extends Sprite {
                     }
 
                 } else //Commando type
-                if (kind2 == 15) {
+                if (type == 15) {
                     posX = spawnX - World.scrollOffset;
                     if (intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
                         if (!dying) {
@@ -1898,7 +1898,7 @@ public final class Enemy extends Sprite {
                     } else {
                         chasing = false;
                     }
-                    // Same patrol as kind2 14: offsets -4 to 84, one 4 px step every fifth tick.
+                    // Same patrol as type 14: offsets -4 to 84, one 4 px step every fifth tick.
                     if (!chasing) {
                         if (movingRight) {
                             turnCounter += 1;
@@ -1944,7 +1944,7 @@ public final class Enemy extends Sprite {
                         }
                     }
 
-                } else if (kind2 == 16) {
+                } else if (type == 16) {
                     posX = spawnX - World.scrollOffset;
                     // triggered is set once the player is right of posX - 100; update never clears
                     // it.
@@ -1953,14 +1953,14 @@ public final class Enemy extends Sprite {
                     }
                     // posY is forced to 0 on every tick for this kind.
                     posY = 0;
-                } else if (kind2 == 61) {
+                } else if (type == 61) {
                     posX = spawnX - World.scrollOffset;
                     // For this kind the player must be more than 10 px right of posX.
                     if ((posX + 10) < game.players[0].posX) {
                         triggered = true;
                     }
                     posY = 0;
-                } else if (kind2 == 20) {
+                } else if (type == 20) {
                     posX = spawnX - World.scrollOffset;
                     if (shotCooldown < 25) {
                         shotCooldown++;
@@ -2006,7 +2006,7 @@ public final class Enemy extends Sprite {
                             }
                         }
                     }
-                } else if (kind2 == 17) {
+                } else if (type == 17) {
                     posX = spawnX - World.scrollOffset;
                     if (intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
                         if (!dying) {
@@ -2073,12 +2073,12 @@ public final class Enemy extends Sprite {
                         }
                     }
 
-                } else if (kind2 == 30 || kind2 == 31) {
+                } else if (type == 30 || type == 31) {
                     // randomRange(1, 3) yields 1, 2 or 3, so the 5 px drift happens on about one
                     // tick in three. Kind 30 drifts right and kind 31 drifts left.
                     if (randomRange(1, 3) == 2)
                     {
-                        if (kind2 == 30) {
+                        if (type == 30) {
                             posX += 5;
                         } else {
                             posX -= 5;
@@ -2090,7 +2090,7 @@ public final class Enemy extends Sprite {
                     if ((posX < -30) || (posX > World.screenWidth + 30)) {
                         game.currentEnemy = null;
                     }
-                    // Scroll compensation identical to kind2 1's; only the first matching branch
+                    // Scroll compensation identical to type 1's; only the first matching branch
                     // applies.
                     if (game.players[0].stage == 0 && facing == 1) {
                         posX -= 2;
@@ -2115,7 +2115,7 @@ public final class Enemy extends Sprite {
                 }
 
                 //Power-ups update stuff
-                if (kind2 == 100) {
+                if (type == 100) {
                     // While dying, savedY falls 5 px per tick from the last posY that draw2
                     // recorded. Example: savedY 100 reaches 5 (below 10) after 19 ticks; then
                     // World.gameState becomes 6 with stateArg 0. Setting finished makes update
@@ -2129,7 +2129,7 @@ public final class Enemy extends Sprite {
                             finished = true;
                         }
                     }
-                } else if (kind2 == 101) {
+                } else if (type == 101) {
                     posX = spawnX - World.scrollOffset;
                     if (dying) {
                         savedY -= 5;

@@ -11,7 +11,6 @@ public final class Projectile extends Sprite {
      * run before the first projectile is built.
      */
     public static Image[] images;
-    byte kind3;
     private World owner;
     private int originX = 0;
     private int originY = 0;
@@ -30,7 +29,7 @@ public final class Projectile extends Sprite {
      */
     public Projectile(int x, int y, int width, int height, int offset, boolean paused, int Maxwidth, int Maxheight, int velx, int vely, byte kind, World gr) {
         super(images, x, y, width, height, 0, false, velx, vely, Maxwidth, Maxheight);
-        kind3 = kind;
+        this.kind = kind;
         this.originX = x;
         this.originY = y;
         owner = gr;
@@ -70,7 +69,7 @@ public final class Projectile extends Sprite {
         try {
             if (!finished)
             {
-                switch (kind3) {
+                switch (kind) {
                     case 1:
                         // blink alternates on every paint, drawing one of two 4x4 cells of
                         // images[0]; the second cell is placed 15 px further right.
@@ -176,7 +175,7 @@ public final class Projectile extends Sprite {
 
             // The beam stops moving by velocity once a hit stage (5 or more) is set; every other
             // kind always moves.
-            if (kind3 == 41) {
+            if (kind == 41) {
                 if (stage < 5) {
                     super.update();
                 }
@@ -226,7 +225,7 @@ public final class Projectile extends Sprite {
             /////////////////////////////////////////////////////////////////////////////////
             //Adjustment depending on bullet type 
             /////////////////////////////////////////////////////////////////////////////////
-            switch (kind3) {
+            switch (kind) {
 
                 case 0:
                     // Kind 0 ends as soon as it leaves the screen.

@@ -123,8 +123,8 @@ public final class World extends Canvas implements Runnable {
                         }
                         // A player shot hurts only the kinds that draw2 gives a death sequence:
                         // 3, 4, 10, 12, 14, 15, 17 and 41.
-                        if (shot.kind3 == 3 && enemy != null && !enemy.dying && !enemy.finished
-                                && "\3\4\12\14\16\17\21\51".indexOf(enemy.kind2) != -1
+                        if (shot.kind == 3 && enemy != null && !enemy.dying && !enemy.finished
+                                && "\3\4\12\14\16\17\21\51".indexOf(enemy.type) != -1
                                 && Enemy.intersects(shot.posX, shot.posY, shot.frameWidth, shot.frameHeight, enemy.posX, enemy.posY, enemy.frameWidth, enemy.frameHeight)) {
                             shot.finished = true;
                             enemy.blinking = true;
@@ -133,17 +133,17 @@ public final class World extends Canvas implements Runnable {
                                 enemy.dying = true;
                                 score += 10;
                             }
-                        } else if ((shot.kind3 == 1 || shot.kind3 == 6)
+                        } else if ((shot.kind == 1 || shot.kind == 6)
                                 && Enemy.intersects(shot.posX, shot.posY, shot.frameWidth, shot.frameHeight, player.posX, player.posY, player.frameWidth, player.frameHeight)) {
                             shot.finished = true;
                             playerStruck = true;
                         }
                     }
-                    if (enemy != null && (enemy.kind2 == 100 || enemy.kind2 == 101) && !enemy.dying
+                    if (enemy != null && (enemy.type == 100 || enemy.type == 101) && !enemy.dying
                             && Enemy.intersects(player.posX, player.posY, player.frameWidth, player.frameHeight, enemy.posX, enemy.posY, enemy.frameWidth, enemy.frameHeight)) {
                         enemy.dying = true;
                     }
-                    if (enemy != null && (enemy.kind2 == 16 || enemy.kind2 == 61) && enemy.triggered && !enemy.finished) {
+                    if (enemy != null && (enemy.type == 16 || enemy.type == 61) && enemy.triggered && !enemy.finished) {
                         mineActive = true;
                         Enemy.mineStep = 0;
                         mineX = enemy.posX;

@@ -81,7 +81,7 @@ public class GameTest {
         assertEquals(19, World.ammo);
         assertEquals(1, world.projectiles.size());
         Projectile shot = (Projectile) world.projectiles.elementAt(0);
-        assertEquals(3, shot.kind3);
+        assertEquals(3, shot.kind);
         int x = shot.posX;
         Play.run(world, 150);
         assertTrue(shot.posX < x);

@@ -59,7 +59,7 @@ public class MendsTest {
             Image frame = Play.frame(world);
             assertEquals(PLACEHOLDER, Play.pixel(frame, enemy.posX + 12, enemy.posY + 10));
             for (int j = 0; j < world.projectiles.size(); j++) {
-                if (((Projectile) world.projectiles.elementAt(j)).kind3 == 41) {
+                if (((Projectile) world.projectiles.elementAt(j)).kind == 41) {
                     beam = (Projectile) world.projectiles.elementAt(j);
                 }
             }

@@ -41,8 +41,8 @@ public class RulesTest {
         for (int row = 0; row < 17; row++) {
             Enemy enemy = world.currentEnemy;
             assertEquals(row + 1, Enemy.spawnCount);
-            kinds[row] = enemy.kind2;
-            if (enemy.kind2 == 3) {
+            kinds[row] = enemy.type;
+            if (enemy.type == 3) {
                 assertEquals(200, enemy.posX);
             }
             enemy.finished = true;
@@ -102,7 +102,7 @@ public class RulesTest {
         }
         Play.halt();
         assertTrue(enemy.finished);
-        assertEquals(10, world.currentEnemy.kind2);
+        assertEquals(10, world.currentEnemy.type);
         assertEquals(5, Enemy.spawnCount);
     }
 
@@ -221,7 +221,7 @@ public class RulesTest {
         assertEquals(18, Enemy.spawnCount);
         assertTrue(World.inputLocked);
         assertEquals(1, world.projectiles.size());
-        assertEquals(5, ((Projectile) world.projectiles.elementAt(0)).kind3);
+        assertEquals(5, ((Projectile) world.projectiles.elementAt(0)).kind);
 
         int score = World.score;
         world.keyPressed(world.getKeyCode(Canvas.FIRE));
