@@ -70,10 +70,10 @@ public final class Enemy extends Sprite {
     /**
      * Patrol offset from spawnX for the walking kinds; posX is rebuilt from spawnX every tick.
      */
-    private int speedX = 0;
+    private int patrolOffset = 0;
     private int blinkCounter = 0;
     private int turnCounter = 0;
-    private boolean movingRight = false;
+    private boolean movingLeft = false;
     private boolean chasing = false;
     private boolean active = false;
     private boolean engaged = false;
@@ -1619,27 +1619,27 @@ public final class Enemy extends Sprite {
                     }
                 } else if (type == 4) {
                     // posX is rebuilt from spawnX minus World.scrollOffset on every tick, so
-                    // speedX acts as this enemy's offset from its spawn point, not a velocity that
-                    // adds up. Chasing adds speedX but never changes it, so the enemy holds its
-                    // current offset while it faces and fires.
+                    // patrolOffset is this enemy's offset from its spawn point. Chasing adds
+                    // patrolOffset but never changes it, so the enemy holds its current offset
+                    // while it faces and fires.
                     posX = spawnX - World.scrollOffset;
                     // On contact this kind only stops chasing; unlike kinds 14, 15 and 17 it does
                     // not force an immediate patrol step.
-                    if (!intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
+                    if (!intersects(targetX, targetY, targetW, targetH, posX + patrolOffset, posY, frameWidth, frameHeight)) {
 
                         // Chase window: the player must be less than 80 px from the next x
                         // position and strictly within 20 px vertically. Example: next x 200 and
                         // player x 130 give 70 < 80, so the enemy faces left (1) and may fire
                         // left.
-                        if (((posX + speedX) > (game.players[0].posX) && ((posX + speedX) - (game.players[0].posX)) < 80)
+                        if (((posX + patrolOffset) > (game.players[0].posX) && ((posX + patrolOffset) - (game.players[0].posX)) < 80)
                                 && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                             chasing = true;
-                            posX += speedX;
+                            posX += patrolOffset;
                             facing = 1;
-                        } else if ((game.players[0].posX) > (posX + speedX) && ((game.players[0].posX) - (posX + speedX)) < 80
+                        } else if ((game.players[0].posX) > (posX + patrolOffset) && ((game.players[0].posX) - (posX + patrolOffset)) < 80
                                 && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                             chasing = true;
-                            posX += speedX;
+                            posX += patrolOffset;
                             facing = 4;
                         } else {
                             chasing = false;
@@ -1649,32 +1649,32 @@ public final class Enemy extends Sprite {
                     }
 
                     // Patrol step: every fifth tick (turnCounter above frameDelay, which is 4) the
-                    // offset moves by 4 px. Starting at 0 it rises until speedX passes 10, then
+                    // offset moves by 4 px. Starting at 0 it rises until patrolOffset passes 10, then
                     // falls until it drops below 0, so type 4 walks over offsets -4 to 12. Facing
                     // 3 marks the rising leg and facing 2 the falling leg.
                     if (!chasing) {
-                        if (movingRight) {
+                        if (movingLeft) {
                             turnCounter += 1;
                             if (turnCounter > frameDelay) {
-                                speedX -= 4;
+                                patrolOffset -= 4;
                                 facing = 2;
                                 turnCounter = 0;
                             }
                         } else {
                             turnCounter++;
                             if (turnCounter > frameDelay) {
-                                speedX += 4;
+                                patrolOffset += 4;
                                 facing = 3;
                                 turnCounter = 0;
                             }
                         }
-                        posX += speedX;
+                        posX += patrolOffset;
 
-                        if (!movingRight && speedX > 10) {
-                            movingRight = true;
+                        if (!movingLeft && patrolOffset > 10) {
+                            movingLeft = true;
                         }
-                        if (movingRight && speedX < 0) {
-                            movingRight = false;
+                        if (movingLeft && patrolOffset < 0) {
+                            movingLeft = false;
                         }
                     }
                     // The cap at 25 keeps the byte far from overflow. It also means the test below
@@ -1750,41 +1750,41 @@ public final class Enemy extends Sprite {
                     posX = spawnX - World.scrollOffset;
                     // This kind checks only the horizontal distance, with no vertical band and no
                     // contact test.
-                    if ((posX + speedX) > (game.players[0].posX) && ((posX + speedX) - (game.players[0].posX)) < 80) {                       
+                    if ((posX + patrolOffset) > (game.players[0].posX) && ((posX + patrolOffset) - (game.players[0].posX)) < 80) {                       
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 1;
-                    } else if ((game.players[0].posX) > (posX + speedX) && ((game.players[0].posX) - (posX + speedX)) < 80) {                           
+                    } else if ((game.players[0].posX) > (posX + patrolOffset) && ((game.players[0].posX) - (posX + patrolOffset)) < 80) {                           
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 4;
                     } else {
                         chasing = false;
                     }
-                    // The step is 6 px here, so speedX rises 0, 6, ... 84 and then falls to -6;
+                    // The step is 6 px here, so patrolOffset rises 0, 6, ... 84 and then falls to -6;
                     // offsets run from -6 to 84.
                     if (!chasing) {
-                        if (movingRight) {
+                        if (movingLeft) {
                             turnCounter += 1;
                             if (turnCounter > frameDelay) {
-                                speedX -= 6;
+                                patrolOffset -= 6;
                                 facing = 2;
                                 turnCounter = 0;
                             }
                         } else {
                             turnCounter++;
                             if (turnCounter > frameDelay) {
-                                speedX += 6;
+                                patrolOffset += 6;
                                 facing = 3;
                                 turnCounter = 0;
                             }
                         }
-                        posX += speedX;
-                        if (!movingRight && speedX > 80) {
-                            movingRight = true;
+                        posX += patrolOffset;
+                        if (!movingLeft && patrolOffset > 80) {
+                            movingLeft = true;
                         }
-                        if (movingRight && speedX < 0) {
-                            movingRight = false;
+                        if (movingLeft && patrolOffset < 0) {
+                            movingLeft = false;
                         }
                     } 
                     // Cap 40 and threshold 30 give this kind at least 31 ticks between shots.
@@ -1811,51 +1811,51 @@ public final class Enemy extends Sprite {
                 } else if (type == 14) {
                     posX = spawnX - World.scrollOffset;
                     // Contact with the player's box at the next position stops the chase. Setting
-                    // turnCounter past frameDelay makes the patrol step below change speedX in
+                    // turnCounter past frameDelay makes the patrol step below change patrolOffset in
                     // this same tick, so the enemy steps away at once instead of waiting five
                     // ticks. A dying enemy skips the forced step.
-                    if (intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
+                    if (intersects(targetX, targetY, targetW, targetH, posX + patrolOffset, posY, frameWidth, frameHeight)) {
                         if (!dying) {
                             turnCounter = frameDelay + 1;
                         }
                         chasing = false;
-                    } else if (((posX + speedX) > (game.players[0].posX) && ((posX + speedX) - (game.players[0].posX)) < 80)
+                    } else if (((posX + patrolOffset) > (game.players[0].posX) && ((posX + patrolOffset) - (game.players[0].posX)) < 80)
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 1;
-                    } else if ((game.players[0].posX) > (posX + speedX) && ((game.players[0].posX) - (posX + speedX)) < 80
+                    } else if ((game.players[0].posX) > (posX + patrolOffset) && ((game.players[0].posX) - (posX + patrolOffset)) < 80
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 4;
                     } else {
                         chasing = false;
                     } //Patrolling back and forth
-                    // Same patrol with a wider turn point: speedX rises by 4 to 84 (the first
+                    // Same patrol with a wider turn point: patrolOffset rises by 4 to 84 (the first
                     // value above 80), then falls to -4, so this kind walks over offsets -4 to 84.
                     if (!chasing) {
-                        if (movingRight) {
+                        if (movingLeft) {
                             turnCounter += 1;
                             if (turnCounter > frameDelay) {
-                                speedX -= 4;
+                                patrolOffset -= 4;
                                 facing = 2;
                                 turnCounter = 0;
                             }
                         } else {
                             turnCounter++;
                             if (turnCounter > frameDelay) {
-                                speedX += 4;
+                                patrolOffset += 4;
                                 facing = 3;
                                 turnCounter = 0;
                             }
                         }
-                        posX += speedX;
-                        if (!movingRight && speedX > 80) {
-                            movingRight = true;
+                        posX += patrolOffset;
+                        if (!movingLeft && patrolOffset > 80) {
+                            movingLeft = true;
                         }
-                        if (movingRight && speedX < 0) {
-                            movingRight = false;
+                        if (movingLeft && patrolOffset < 0) {
+                            movingLeft = false;
                         }
                     }
                     if (shotCooldown < 25) {
@@ -1880,47 +1880,47 @@ public final class Enemy extends Sprite {
                 } else //Commando type
                 if (type == 15) {
                     posX = spawnX - World.scrollOffset;
-                    if (intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
+                    if (intersects(targetX, targetY, targetW, targetH, posX + patrolOffset, posY, frameWidth, frameHeight)) {
                         if (!dying) {
                             turnCounter = frameDelay + 1;
                         }
                         chasing = false;
-                    } else if ((posX + speedX) > (game.players[0].posX) && ((posX + speedX) - (game.players[0].posX)) < 80
+                    } else if ((posX + patrolOffset) > (game.players[0].posX) && ((posX + patrolOffset) - (game.players[0].posX)) < 80
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 1;
-                    } else if ((game.players[0].posX) > (posX + speedX) && ((game.players[0].posX) - (posX + speedX)) < 80
+                    } else if ((game.players[0].posX) > (posX + patrolOffset) && ((game.players[0].posX) - (posX + patrolOffset)) < 80
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 4;
                     } else {
                         chasing = false;
                     }
                     // Same patrol as type 14: offsets -4 to 84, one 4 px step every fifth tick.
                     if (!chasing) {
-                        if (movingRight) {
+                        if (movingLeft) {
                             turnCounter += 1;
                             if (turnCounter > frameDelay) {
-                                speedX -= 4;
+                                patrolOffset -= 4;
                                 facing = 2;
                                 turnCounter = 0;
                             }
                         } else {
                             turnCounter++;
                             if (turnCounter > frameDelay) {
-                                speedX += 4;
+                                patrolOffset += 4;
                                 facing = 3;
                                 turnCounter = 0;
                             }
                         }
-                        posX += speedX;
-                        if (!movingRight && speedX > 80) {
-                            movingRight = true;
+                        posX += patrolOffset;
+                        if (!movingLeft && patrolOffset > 80) {
+                            movingLeft = true;
                         }
-                        if (movingRight && speedX < 0) {
-                            movingRight = false;
+                        if (movingLeft && patrolOffset < 0) {
+                            movingLeft = false;
                         }
                     }
 
@@ -2008,20 +2008,20 @@ public final class Enemy extends Sprite {
                     }
                 } else if (type == 17) {
                     posX = spawnX - World.scrollOffset;
-                    if (intersects(targetX, targetY, targetW, targetH, posX + speedX, posY, frameWidth, frameHeight)) {
+                    if (intersects(targetX, targetY, targetW, targetH, posX + patrolOffset, posY, frameWidth, frameHeight)) {
                         if (!dying) {
                             turnCounter = frameDelay + 1;
                         }
                         chasing = false;
-                    } else if (((posX + speedX) > (game.players[0].posX) && ((posX + speedX) - (game.players[0].posX)) < 80)
+                    } else if (((posX + patrolOffset) > (game.players[0].posX) && ((posX + patrolOffset) - (game.players[0].posX)) < 80)
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 1;
-                    } else if ((game.players[0].posX) > (posX + speedX) && ((game.players[0].posX) - (posX + speedX)) < 80
+                    } else if ((game.players[0].posX) > (posX + patrolOffset) && ((game.players[0].posX) - (posX + patrolOffset)) < 80
                             && (posY > (game.players[0].posY - 20) && posY < (game.players[0].posY + 20))) {
                         chasing = true;
-                        posX += speedX;
+                        posX += patrolOffset;
                         facing = 4;
                     } else {
                         chasing = false;
@@ -2031,27 +2031,27 @@ public final class Enemy extends Sprite {
                     // value below -80) before rising again. Its walk covers offsets -84 to 4,
                     // mostly to the left of the spawn point.
                     if (!chasing) {
-                        if (movingRight) {
+                        if (movingLeft) {
                             turnCounter += 1;
                             if (turnCounter > frameDelay) {
-                                speedX -= 4;
+                                patrolOffset -= 4;
                                 facing = 2;
                                 turnCounter = 0;
                             }
                         } else {
                             turnCounter++;
                             if (turnCounter > frameDelay) {
-                                speedX += 4;
+                                patrolOffset += 4;
                                 facing = 3;
                                 turnCounter = 0;
                             }
                         }
-                        posX += speedX;
-                        if (!movingRight && speedX > 0) {
-                            movingRight = true;
+                        posX += patrolOffset;
+                        if (!movingLeft && patrolOffset > 0) {
+                            movingLeft = true;
                         }
-                        if (movingRight && speedX < -80) {
-                            movingRight = false;
+                        if (movingLeft && patrolOffset < -80) {
+                            movingLeft = false;
                         }
                     }
                     if (shotCooldown < 25) {
