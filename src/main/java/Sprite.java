@@ -26,14 +26,13 @@ public class Sprite {
 
 
 //Constructor with single image; starts without velocity
-    public Sprite(Image image, int x, int y, int width, int height, int anchor, boolean paused, int velx, int vely, int MaxareaWidth, int MaxareaHeight) {
+    public Sprite(Image image, int x, int y, int width, int height, int anchor, boolean finished, int velx, int vely, int MaxareaWidth, int MaxareaHeight) {
         this.frames = new Image[1];
         this.frames[0] = image;
         this.frameWidth = width;
         this.frameHeight = height;
         this.anchor = anchor;
-        // The paused argument becomes finished; passing true starts the sprite already finished.
-        this.finished = paused;
+        this.finished = finished;
 
         frameIndex = 0;
         animCount = 0;
@@ -45,12 +44,12 @@ public class Sprite {
         setPosition(x, y);
     }
 
-    public Sprite(Image[] frames, int x, int y, int width, int height, int anchor, boolean paused, int velx, int vely, int MaxareaWidth, int MaxareaHeight) {
+    public Sprite(Image[] frames, int x, int y, int width, int height, int anchor, boolean finished, int velx, int vely, int MaxareaWidth, int MaxareaHeight) {
         this.frames = frames;
         this.frameWidth = width;
         this.frameHeight = height;
         this.anchor = anchor;
-        this.finished = paused;
+        this.finished = finished;
 
         // Set up animation support - start on first frame
         frameIndex = 0;
@@ -91,20 +90,20 @@ public class Sprite {
         boolean blFinishStatus = false;
         try {
             // Check for out-of-bounds, off ends of screen
-            int top = this.posX;
-            int left = this.posY;
+            int x = this.posX;
+            int y = this.posY;
 
-            // Here top holds x and left holds y. Velocity is zeroed before the move below, so a
-            // sprite found outside the area stays where it is.
-            if (top < 0 || top > areaWidth - frameWidth) {
-                top = Math.max(0, Math.min(top, areaWidth - frameWidth));
+            // Velocity is zeroed before the move below, so a sprite found outside the area stays
+            // where it is.
+            if (x < 0 || x > areaWidth - frameWidth) {
+                x = Math.max(0, Math.min(x, areaWidth - frameWidth));
                 // Stop moving 
                 setVelocity(0, 0);
                 // Mark as finished
                 finished = true;
             }
-            if (left < 0 || left > areaHeight - frameHeight) {
-                left = Math.max(0, Math.min(left, areaHeight - frameHeight));
+            if (y < 0 || y > areaHeight - frameHeight) {
+                y = Math.max(0, Math.min(y, areaHeight - frameHeight));
                 // Stop moving 
                 setVelocity(0, 0);
                 // Mark as finished
