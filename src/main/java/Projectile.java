@@ -27,12 +27,12 @@ public final class Projectile extends Sprite {
     /**
      * Construction: call super, save origin and owner
      */
-    public Projectile(int x, int y, int width, int height, int offset, boolean paused, int Maxwidth, int Maxheight, int velx, int vely, byte kind, World gr) {
+    public Projectile(int x, int y, int width, int height, int offset, boolean paused, int Maxwidth, int Maxheight, int velx, int vely, byte kind, World owner) {
         super(images, x, y, width, height, 0, false, velx, vely, Maxwidth, Maxheight);
         this.kind = kind;
         this.originX = x;
         this.originY = y;
-        owner = gr;
+        this.owner = owner;
         
         this.offset = offset;
     }
@@ -367,14 +367,10 @@ public final class Projectile extends Sprite {
                         int Y1 = posY;
                         int H1 = 40;
                         int W1 = 2;
-                        int XE = X1;
-                        int XS = X2;
-                        int YS = Y2;
-                        int YE = Y1;
 
                         hit = false;
-                        if (((XE >= XS) && (XE < XS + W2)) || ((XS >= XE) && (XS < XE + W1))) {
-                            if (((YE >= YS) && (YE < YS + H2)) || ((YS >= YE) && (YS < YE + (H1)))) {
+                        if (((X1 >= X2) && (X1 < X2 + W2)) || ((X2 >= X1) && (X2 < X1 + W1))) {
+                            if (((Y1 >= Y2) && (Y1 < Y2 + H2)) || ((Y2 >= Y1) && (Y2 < Y1 + H1))) {
                                 hit = true;
                             }
                         }
