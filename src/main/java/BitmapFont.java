@@ -136,7 +136,7 @@ public final class BitmapFont {
         }
 
         for (lineIndex = 0; lineIndex < lines.length; lineIndex++) {
-            drawString((Graphics) g,
+            drawString(g,
                     fontId,
                     lines[lineIndex], x,
                      (short)(y + getLineHeight(fontId) * lineIndex ),                     
@@ -158,7 +158,7 @@ public final class BitmapFont {
                 return -1;
             }
             short width = 0;
-            for (short i = 0; i < 0 + text.length(); i++) {
+            for (short i = 0; i < text.length(); i++) {
                 for (short j = 0; j < bitmapFont.chars.length; j++) {
                     if (text.charAt(i) == bitmapFont.chars[j]) {
                         width += bitmapFont.widths[j];

@@ -1477,7 +1477,7 @@ public final class Enemy extends Sprite {
      */
     private int randomRange(int s, int e) {
         //Pseudorandom value from 1 to e
-        return 1 + Math.abs(random.nextInt() >>> 1) % (e - 1 + 1);
+        return 1 + Math.abs(random.nextInt() >>> 1) % e;
     }
 
     /**

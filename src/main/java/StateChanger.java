@@ -4,7 +4,7 @@ final class StateChanger implements Runnable {
     /**
      * The canvas argument is not kept; run only prints a line.
      */
-    StateChanger (World GameCanvas ) {    
+    StateChanger (World canvas ) {    
             }
  
     public final void run() {
