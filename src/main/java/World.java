@@ -79,7 +79,7 @@ public final class World extends Canvas implements Runnable {
                 if (!gameOver) {
                     Player player = players[0];
 
-                    // 1. A dead player ends the game after 30 ticks; flashing ends after 20.
+                    // A dead player ends the game after 30 ticks; flashing ends after 20.
                     if (Player.playerDead) {
                         inputLocked = true;
                         player.stage = 0;
@@ -91,12 +91,12 @@ public final class World extends Canvas implements Runnable {
                         Player.flashing = false;
                     }
 
-                    // 2. The world scrolls while the player walks.
+                    // The world scrolls while the player walks.
                     if (player.stage == 1) {
                         scrollOffset += 2 * playerFacing;
                     }
 
-                    // 3. One enemy at a time; after the last row the rocket goes up once.
+                    // One enemy at a time; after the last row the rocket goes up once.
                     Enemy enemy = currentEnemy;
                     if (enemy != null && (enemy.finished || enemy.posX < -60 || enemy.posX > screenWidth + 60)) {
                         currentEnemy = null;
@@ -113,7 +113,7 @@ public final class World extends Canvas implements Runnable {
                         Enemy.spawnCount++;
                     }
 
-                    // 4. Hits.
+                    // Hits.
                     enemy = currentEnemy;
                     boolean playerStruck = false;
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -121,10 +121,10 @@ public final class World extends Canvas implements Runnable {
                         if (shot.finished) {
                             continue;
                         }
-                        // A player shot hurts only the kinds that draw2 gives a death sequence:
-                        // 3, 4, 10, 12, 14, 15, 17 and 41.
+                        // A player shot hurts only the kinds that draw2 gives a death sequence.
                         if (shot.kind == 3 && enemy != null && !enemy.dying && !enemy.finished
-                                && "\3\4\12\14\16\17\21\51".indexOf(enemy.type) != -1
+                                && (enemy.type == 3 || enemy.type == 4 || enemy.type == 10 || enemy.type == 12
+                                || enemy.type == 14 || enemy.type == 15 || enemy.type == 17 || enemy.type == 41)
                                 && Enemy.intersects(shot.posX, shot.posY, shot.frameWidth, shot.frameHeight, enemy.posX, enemy.posY, enemy.frameWidth, enemy.frameHeight)) {
                             shot.finished = true;
                             enemy.blinking = true;
@@ -162,7 +162,7 @@ public final class World extends Canvas implements Runnable {
                         Player.playerTimer = 0;
                     }
 
-                    // 5. The health pickup heals the wound.
+                    // The health pickup heals the wound.
                     if (gameState == 6) {
                         Player.playerHit = false;
                         gameState = 0;
