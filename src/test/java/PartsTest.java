@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 // The bitmap font's id, arguments and images, the kind-41 enemy's sheet, the beam's image and logError's form.
 @RunWith(InHost.class)
-public class MendsTest {
+public class PartsTest {
 
     private static final int PLACEHOLDER = 0x808080;
 
